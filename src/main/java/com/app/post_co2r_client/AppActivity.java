@@ -1,0 +1,142 @@
+package com.app.post_co2r_client;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.support.design.widget.Snackbar;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+
+/**
+ * Classe > AppActivity
+ * Cette classe est la classe mère de tous les autres activités
+ */
+public class AppActivity extends AppCompatActivity {
+
+    protected static final String TAG = AppActivity.class.getSimpleName();
+    protected static final int CAMERA_ZOOM = 17;
+    /**
+     * Static, so it is shared by every subclass. It is only ever set to true in this class, so
+     * after the first destroy no dialog is dismissed.
+     */
+    private static boolean destroyed = false;
+    /**
+     * A single dialog shared by all activities. It keeps the context it was first created with,
+     * and later calls only change its message.
+     */
+    private static ProgressDialog progressDialog;
+
+    /**
+     * Methode permettent de changer d'activity
+     * @param c : Contexte
+     * @param aClass : Class<?>
+     * @param b : Bundle
+     */
+    public void goActivity(Context c, Class<?> aClass, Bundle b) {
+        Intent intent = new Intent(c, aClass);
+        intent.putExtras(b);
+        startActivity(intent);
+    }
+
+    /**
+     * Methode permettent de changer d'activity
+     * @param c : Contexte
+     * @param aClass : Class<?>
+     */
+    public void goActivity(Context c, Class<?> aClass) {
+        startActivity(new Intent(c, aClass));
+    }
+
+    /**
+     * Methode permet d'alerte un message de type SnackBar
+     * @param message String
+     * @param v Les vues
+     */
+    public void snack(String message, View v) {
+        Snackbar snackbar = Snackbar.make(v, message, Snackbar.LENGTH_LONG);
+        snackbar.setAction("Action", null);
+        View snackBarView = snackbar.getView();
+        snackBarView.setBackgroundColor(getResources().getColor(R.color.colorPrimaryDark));
+        snackbar.show();
+    }
+
+    /**
+     * Methode permet de recuperer les preferences
+     * @param name : String
+     * @return la preference
+     */
+    public String getPreference(String name){
+        SharedPreferences mPrefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
+        // An absent key returns the string "null", not a Java null, so callers compare with
+        // equals("null").
+        return mPrefs.getString(name, "null");
+    }
+
+    /**
+     * Methode permet d'ajouter une preference
+     * @param name : String
+     * @param value : String
+     * @return true si l'enregistrement a réussi
+     */
+    public boolean putPreference(String name, String value){
+        SharedPreferences mPrefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
+        SharedPreferences.Editor ed = mPrefs.edit();
+        ed.putString(name, value);
+        // commit writes synchronously and returns whether the write succeeded.
+        return ed.commit();
+    }
+
+    /**
+     * Marque l'activité comme détruite
+     */
+    @Override protected void onDestroy() {
+        super.onDestroy();
+        destroyed = true;
+    }
+
+    public void showLoadingProgressDialog() {
+        showProgressDialog(this.getString(R.string.please_wait));
+    }
+
+    /**
+     * Affiche la boîte de progression
+     * @param message le message
+     */
+    public void showProgressDialog(CharSequence message) {
+        // Created lazily, and only once, for the first activity that calls this.
+        if (progressDialog == null) {
+            progressDialog = new ProgressDialog(this);
+            progressDialog.setIndeterminate(true);
+        }
+        progressDialog.setMessage(message);
+        progressDialog.show();
+    }
+
+    /**
+     * Affiche la boîte de progression
+     * @param message le message
+     * @param c le contexte
+     */
+    public static void showProgressDialog(CharSequence message, Context c) {
+        // Same lazy creation as above, using the given context only when no dialog exists yet.
+        if (progressDialog == null) {
+            progressDialog = new ProgressDialog(c);
+            progressDialog.setIndeterminate(true);
+        }
+        progressDialog.setMessage(message);
+        progressDialog.show();
+    }
+
+    /**
+     * Ferme la boîte de progression
+     */
+    public static void dismissProgressDialog() {
+        // Skipped when the dialog was never created or any AppActivity has been destroyed.
+        if (progressDialog != null && !destroyed) {
+            progressDialog.dismiss();
+        }
+    }
+}

@@ -1,0 +1,68 @@
+package com.app.post_co2r_client.api;
+
+import com.app.post_co2r_client.entity.Account;
+import com.app.post_co2r_client.entity.OAuthEntity;
+import com.app.post_co2r_client.entity.User;
+import com.app.post_co2r_client.http.HttpRequest;
+import com.app.post_co2r_client.model.Response;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import java.io.IOException;
+import java.lang.reflect.Type;
+
+import okhttp3.OkHttpClient;
+
+public class UserApi extends AbstractApi {
+
+	public static Response<Boolean> createUser(OkHttpClient client, User u)
+			throws IOException {
+		Gson gson = new Gson();
+		String resultat = HttpRequest.doPostRequest(client,
+				"http://203.0.113.10:8080/kiraa/create-user&key=YOUR_API_KEY",
+				gson.toJson(u));
+
+		Type type = new TypeToken<Response<Boolean>>() {
+		}.getType();
+
+		return gson.fromJson(resultat, type);
+	}
+
+	public static Response<Boolean> login(OkHttpClient client, Account account, Credential credential)
+			throws IOException {
+		Gson gson = new Gson();
+		String resultat = HttpRequest.doPostRequest(client,
+				"http://203.0.113.10:8080/kiraa/login&key=YOUR_API_KEY",
+				gson.toJson(account), credential.getUsername(), credential.getPassword());
+
+		Type type = new TypeToken<Response<Boolean>>() {
+		}.getType();
+
+		return gson.fromJson(resultat, type);
+	}
+
+	public static Response<Boolean> login(OkHttpClient client, OAuthEntity oAuthEntity) throws IOException {
+		Gson gson = new Gson();
+		String resultat = HttpRequest.doPostRequest(client,
+				"http://203.0.113.10:8080/kiraa/login&key=YOUR_API_KEY",
+				gson.toJson(oAuthEntity));
+
+		Type type = new TypeToken<Response<Boolean>>() {
+		}.getType();
+
+		return gson.fromJson(resultat, type);
+	}
+
+	public static Response<Boolean> logout(OkHttpClient client) throws IOException {
+
+		Gson gson = new Gson();
+		String resultat = HttpRequest.doGetRequest(client,
+				"http://203.0.113.10:8080/kiraa/loggout");
+
+		Type type = new TypeToken<Response<Boolean>>() {
+		}.getType();
+
+		return gson.fromJson(resultat, type);
+	}
+
+}
