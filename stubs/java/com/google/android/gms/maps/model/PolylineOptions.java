@@ -1,0 +1,22 @@
+/* Stand-in for Google Play services (not served here): only the members the app calls. */
+package com.google.android.gms.maps.model;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class PolylineOptions {
+    private final List<LatLng> points = new ArrayList<>();
+
+    public PolylineOptions color(int color) {
+        return this;
+    }
+
+    public PolylineOptions add(LatLng point) {
+        points.add(point);
+        return this;
+    }
+
+    public List<LatLng> getPoints() {
+        return points;
+    }
+}
