@@ -60,7 +60,7 @@ public class FavorisApi extends AbstractApi {
     public static Response<Favoris> addFavoris(OkHttpClient httpClient, final String email, final String json, Credential credential) throws IOException {
         String uri = String.format(ADD_FAVORIS, email);
         String resultat = HttpRequest.doPostRequest(httpClient, uri, json, credential.getUsername(), credential.getPassword());
-        Gson gson = new Gson();
+        Gson gson = new GsonBuilder().registerTypeAdapter(Date.class, (JsonDeserializer<Date>) (j, t, c) -> new Date(j.getAsLong())).create();
         Type type = new TypeToken<Response<Favoris>>(){}.getType();
         Response<Favoris> response = gson.fromJson(resultat, type);
         return response;

@@ -19,7 +19,7 @@ public class UserApi extends AbstractApi {
 			throws IOException {
 		Gson gson = new Gson();
 		String resultat = HttpRequest.doPostRequest(client,
-				"http://203.0.113.10:8080/kiraa/create-user&key=YOUR_API_KEY",
+				CREATE_USER_URL,
 				gson.toJson(u));
 
 		Type type = new TypeToken<Response<Boolean>>() {
@@ -32,7 +32,7 @@ public class UserApi extends AbstractApi {
 			throws IOException {
 		Gson gson = new Gson();
 		String resultat = HttpRequest.doPostRequest(client,
-				"http://203.0.113.10:8080/kiraa/login&key=YOUR_API_KEY",
+				LOGIN_URL,
 				gson.toJson(account), credential.getUsername(), credential.getPassword());
 
 		Type type = new TypeToken<Response<Boolean>>() {
@@ -44,7 +44,7 @@ public class UserApi extends AbstractApi {
 	public static Response<Boolean> login(OkHttpClient client, OAuthEntity oAuthEntity) throws IOException {
 		Gson gson = new Gson();
 		String resultat = HttpRequest.doPostRequest(client,
-				"http://203.0.113.10:8080/kiraa/login&key=YOUR_API_KEY",
+				LOGIN_URL,
 				gson.toJson(oAuthEntity));
 
 		Type type = new TypeToken<Response<Boolean>>() {
@@ -57,7 +57,7 @@ public class UserApi extends AbstractApi {
 
 		Gson gson = new Gson();
 		String resultat = HttpRequest.doGetRequest(client,
-				"http://203.0.113.10:8080/kiraa/loggout");
+				LOGOUT_URL);
 
 		Type type = new TypeToken<Response<Boolean>>() {
 		}.getType();

@@ -30,6 +30,8 @@ public class ItineraireTask extends
 		AsyncTask<Void, Integer, Leg> {
 
 	private final static String TOAST_MSG = "Calcul de l'itin\u00e9raire en cours", TOAST_ERR_MAJ = "Impossible de trouver un itin\u00e9raire";
+	// The directions server: the setting directions.url, else the address below.
+	private static final String DIRECTIONS_URL = System.getProperty("directions.url", "http://maps.googleapis.com/maps/api/directions/json");
 	private GoogleMap gMap;
 	private LatLng editDepart;
 	private LatLng editArrivee;
@@ -100,7 +102,7 @@ public class ItineraireTask extends
 					+ editArrivee.longitude;
 
 			Reader r = HttpRequest
-					.get("http://maps.googleapis.com/maps/api/directions/json?sensor=false&language=fr&origin="
+					.get(DIRECTIONS_URL + "?sensor=false&language=fr&origin="
 							+ query + "&destination=" + destination);
 			GsonBuilder gsonBuilder = new GsonBuilder();
 
