@@ -35,6 +35,7 @@ import com.app.post_co2r_client.entity.Address;
 import com.app.post_co2r_client.entity.Step;
 import com.app.post_co2r_client.intface.ListenerNavigation;
 import com.app.post_co2r_client.model.Response;
+import com.app.post_co2r_client.tasks.ItineraireTask;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.location.LocationListener;
@@ -400,7 +401,9 @@ public class SearchFragment extends AppFragment implements
 
     @Override
     public void navigate(List<com.app.post_co2r_client.entity.Step> stepsTmp) {
-        // The steps are not used. The call only shows the panel collapsed.
+        // The steps are listed in the panel, which shows collapsed.
+        navigationAdapter = new NavigationAdapter(getContext(), R.layout.step_item_list, stepsTmp);
+        lvNavigation.setAdapter(navigationAdapter);
         mLayout.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
     }
 
@@ -476,6 +479,11 @@ public class SearchFragment extends AppFragment implements
                     if (addresses.get(0).getName() == null)
                         textNameKira.setText(addresses.get(0).getCoder());
                     mLayout.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
+                    // The itinerary from the current position to the address; its steps come back in navigate.
+                    ItineraireTask itineraireTask = new ItineraireTask(getContext(), mGoogleMap, curLatLng, latLng, markerOptionsOrigin, markerOptionsDest);
+                    itineraireTask.setSearchFragment(SearchFragment.this);
+                    itineraireTask.set_textViewDuree(textDuree);
+                    itineraireTask.execute();
                 }
                 dismissProgressDialog();
             }else{

@@ -1,0 +1,108 @@
+package com.app.post_co2r_client;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.support.v7.widget.SearchView;
+import android.support.v7.widget.Toolbar;
+import android.view.MenuItem;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.Marker;
+import com.sothree.slidinguppanel.SlidingUpPanelLayout;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.stream.Collectors;
+
+@RunWith(RobolectricTestRunner.class)
+public class SearchFragmentTest {
+    private MainActivity activity;
+    private LocationManager locationManager;
+    private GoogleMap map;
+
+    static Location location(double latitude, double longitude) {
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(latitude);
+        location.setLongitude(longitude);
+        location.setTime(System.currentTimeMillis());
+        return location;
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        TestServer.startApp();
+        locationManager = (LocationManager) org.robolectric.RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locationManager).simulateLocation(location(48.8570, 2.3000));
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        ((SupportMapFragment) activity.searchFragment.getChildFragmentManager().findFragmentById(R.id.map))
+                .getMapAsync(googleMap -> map = googleMap);
+        idle();
+    }
+
+    private void submit(String query) {
+        MenuItem item = ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_search);
+        item.expandActionView();
+        ((SearchView) item.getActionView()).setQuery(query, true);
+        idle();
+    }
+
+    /** The panel's state once its slide is over: Robolectric draws no frames, so they are run here. */
+    private SlidingUpPanelLayout.PanelState panel() {
+        SlidingUpPanelLayout layout = activity.findViewById(R.id.sliding_layout);
+        for (int frame = 0; frame < 100; frame++) {
+            layout.computeScroll();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
+        }
+        return layout.getPanelState();
+    }
+
+    @Test
+    public void searchWithOneResultFillsThePanelAndListsTheItinerarySteps() {
+        submit("AB12");
+        assertEquals("Musée du Louvre", ((TextView) activity.findViewById(R.id.textNameKira)).getText().toString());
+        assertEquals(SlidingUpPanelLayout.PanelState.COLLAPSED, panel());
+        assertTrue(((TextView) activity.findViewById(R.id.textDuree)).getText().toString().endsWith(" - en voiture"));
+        assertEquals("AB12CD", map.getMarkers().get(0).getTitle());
+        assertEquals(1, map.getPolylines().size());
+        ListView steps = activity.findViewById(R.id.list);
+        assertEquals(2, steps.getAdapter().getCount());
+        steps.measure(0, 0);
+        steps.layout(0, 0, 480, 800);
+        TextView indication = steps.getChildAt(0).findViewById(R.id.textIndication);
+        assertEquals("Continuer vers le nord", indication.getText().toString());
+    }
+
+    @Test
+    public void searchWithSeveralResultsShowsAMarkerEachAndHidesThePanel() {
+        submit("ab");
+        assertEquals("[AB12CD, AB34EF]", map.getMarkers().stream().map(Marker::getTitle).sorted().collect(Collectors.toList()).toString());
+        assertEquals(SlidingUpPanelLayout.PanelState.HIDDEN, panel());
+    }
+
+    @Test
+    public void searchWithNoResultToastsNoResult() {
+        submit("zzzz");
+        assertEquals("Aucun résultat", ShadowToast.getTextOfLatestToast());
+        assertTrue(map.getMarkers().isEmpty());
+    }
+}
