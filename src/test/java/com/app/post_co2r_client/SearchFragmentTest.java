@@ -5,10 +5,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.provider.Settings;
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
@@ -25,9 +29,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+
 import java.util.stream.Collectors;
+
+import okhttp3.OkHttpClient;
 
 @RunWith(RobolectricTestRunner.class)
 public class SearchFragmentTest {
@@ -40,6 +49,7 @@ public class SearchFragmentTest {
         location.setLatitude(latitude);
         location.setLongitude(longitude);
         location.setTime(System.currentTimeMillis());
+        location.setElapsedRealtimeNanos(android.os.SystemClock.elapsedRealtimeNanos());
         return location;
     }
 
@@ -104,5 +114,90 @@ public class SearchFragmentTest {
         submit("zzzz");
         assertEquals("Aucun résultat", ShadowToast.getTextOfLatestToast());
         assertTrue(map.getMarkers().isEmpty());
+    }
+
+    @Test
+    public void locationMovesTheCameraThenEachUpdateRedrawsTheCircle() {
+        assertEquals(48.8570, map.getCameraPosition().target.latitude, 1e-9);
+        shadowOf(locationManager).simulateLocation(location(48.8600, 2.3100));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(6));
+        shadowOf(locationManager).simulateLocation(location(48.8610, 2.3120));
+        idle();
+        assertEquals(1, map.getCircles().size());
+        assertEquals(300, map.getCircles().get(0).getRadius(), 0);
+        assertEquals(48.8610, map.getCircles().get(0).getCenter().latitude, 1e-9);
+    }
+
+    @Test
+    public void locationOffOffersTheLocationSettings() {
+        shadowOf(locationManager).setLocationEnabled(false);
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertEquals(activity.getString(R.string.active_gps), shadowOf(dialog).getMessage().toString());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void mapMenuSetsTheMapTypeAndCloseHidesThePanel() {
+        shadowOf(activity).clickMenuItem(R.id.action_map_terrain);
+        assertEquals(GoogleMap.MAP_TYPE_TERRAIN, map.getMapType());
+        shadowOf(activity).clickMenuItem(R.id.action_map_hybrid);
+        assertEquals(GoogleMap.MAP_TYPE_HYBRID, map.getMapType());
+        submit("ab12");
+        assertEquals(SlidingUpPanelLayout.PanelState.COLLAPSED, panel());
+        activity.findViewById(R.id.closePanel).performClick();
+        assertEquals(SlidingUpPanelLayout.PanelState.HIDDEN, panel());
+    }
+
+    @Test
+    public void locationMenuOpensKiraWithTheAddressAtThePosition() {
+        shadowOf(activity).clickMenuItem(R.id.action_location);
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        shadowOf(locationManager).simulateLocation(location(48.8590, 2.2950));
+        KiraActivity kira = Robolectric.buildActivity(KiraActivity.class, intent).setup().get();
+        idle();
+        assertEquals("KL78MN", ((TextView) kira.findViewById(R.id.textCoder)).getText().toString());
+        assertEquals("Tour Eiffel", ((TextView) kira.findViewById(R.id.textName)).getText().toString());
+        assertEquals("Pilier nord", ((TextView) kira.findViewById(R.id.textDescription)).getText().toString());
+    }
+
+    @Test
+    public void kiraWithNoKnownPositionToastsNoResult() {
+        shadowOf(locationManager).setLastKnownLocation(LocationManager.GPS_PROVIDER, null);
+        Robolectric.buildActivity(KiraActivity.class).setup();
+        idle();
+        assertEquals("Aucun résultat", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void blankQueryFindsNothing() {
+        activity.searchFragment.onQueryTextSubmit("   ");
+        idle();
+        assertEquals("Aucun résultat", ShadowToast.getTextOfLatestToast());
+        assertTrue(map.getMarkers().isEmpty());
+    }
+
+    @Test
+    public void failedServerAnswerToastsNoResult() {
+        OkHttpClient shared = AppFragment.clientOkhttp;
+        AppFragment.clientOkhttp = new OkHttpClient.Builder().addInterceptor(chain -> {
+            throw new IOException("server down");
+        }).build();
+        try {
+            submit("ab12");
+        } finally {
+            AppFragment.clientOkhttp = shared;
+        }
+        assertEquals("Aucun résultat", ShadowToast.getTextOfLatestToast());
+        assertEquals(SlidingUpPanelLayout.PanelState.HIDDEN, panel());
+    }
+
+    @Test
+    public void removeTagsStripsEachTagAlone() {
+        assertEquals("Tourner à droite puis continuer", SearchFragment.removeTags("Tourner à <b>droite</b> puis <i>continuer</i>"));
+        assertNull(SearchFragment.removeTags(null));
+        assertEquals("", SearchFragment.removeTags(""));
     }
 }
