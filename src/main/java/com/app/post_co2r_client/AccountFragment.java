@@ -232,8 +232,8 @@ public class AccountFragment extends AppFragment implements
 	 */
 	@Override
 	public void verifyOAuth(final OAuthEntity oAuthEntity) {
-		// No server check is made here; this behaves exactly like showUser.
-		handleAuth(oAuthEntity);
+		// The server checks the login; LoginTask then shows the user or login_err.
+		new LoginTask().execute(oAuthEntity);
 	}
 
 	private void setupViewPager(ViewPager viewPager) {

@@ -192,8 +192,8 @@ public class HistoricFragment  extends AppFragment implements SwipeRefreshLayout
     }
 
     /**
-     * Logs in with the typed password. On "OK" it stores the account as JSON and shows the list.
-     * Otherwise it stores "null" and shows an error.
+     * Logs in with the typed email and password. On "OK" it stores the account as JSON and shows
+     * the list. Otherwise it stores "null" and shows an error.
      */
     private class LoginTask extends AsyncTask<Void, Void, Auth> {
 
@@ -204,6 +204,7 @@ public class HistoricFragment  extends AppFragment implements SwipeRefreshLayout
             showLoadingProgressDialog();
             // The form fields are read here on the UI thread, before the background step runs.
             User u = new User() ;
+            u.setUsername(textMail.getText().toString().trim());
             u.setPassword(textPwd.getText().toString());
             account = new Account(u);
 
@@ -215,7 +216,9 @@ public class HistoricFragment  extends AppFragment implements SwipeRefreshLayout
             Auth auth = null;
             try {
 
-                UserApi.login(clientOkhttp, account, new Credential(account.getUser().getUsername(), account.getUser().getPassword()));
+                Response<Boolean> response = UserApi.login(clientOkhttp, account, new Credential(account.getUser().getUsername(), account.getUser().getPassword()));
+                if (response != null && response.getStatus() == 0 && response.getBody())
+                    auth = new Auth("OK", account.getUser());
 
             } catch (Exception e) {
                 e.printStackTrace();

@@ -11,6 +11,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
+import android.support.v7.graphics.drawable.DrawerArrowDrawable;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
@@ -55,9 +56,18 @@ public class MainActivity extends AppActivity implements  ListenerActivity, Navi
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        // Swiping cannot open the drawer. It stays closed unless opened in code.
+        final DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        // Swiping cannot open the drawer. It stays closed unless opened in code: the toolbar's
+        // button opens it.
         drawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
+        toolbar.setNavigationIcon(new DrawerArrowDrawable(this));
+        toolbar.setNavigationContentDescription(R.string.open_drawer);
+        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                drawer.openDrawer(GravityCompat.START);
+            }
+        });
         NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
         header = navigationView.getHeaderView(0);
@@ -162,9 +172,11 @@ public class MainActivity extends AppActivity implements  ListenerActivity, Navi
 
         int id = item.getItemId();
 
-       // The drawer switches only to search and account.
+       // The drawer switches to search, history and account.
        if (id == R.id.nav_search) {
            showFragment(SEARCH_TAG,searchFragment);
+        } else if (id == R.id.nav_historic) {
+           showFragment(HISTORIC_TAG, historicFragment);
         } else if (id == R.id.nav_account) {
            showFragment(ACCOUNT_TAG, accountFragment);
         }
@@ -193,7 +205,7 @@ public class MainActivity extends AppActivity implements  ListenerActivity, Navi
             Long id = params[0] ;
             try {
 
-                response = HistoricApi.deleteHistoric(null, id , new Credential(getString(R.string.username_credential), getString(R.string.password_credential))) ;
+                response = HistoricApi.deleteHistoric(AppFragment.clientOkhttp, id , new Credential(getString(R.string.username_credential), getString(R.string.password_credential))) ;
                 if(response != null && response.getStatus() == 0)
                   resultDelete = response.getBody() ;
 
@@ -233,7 +245,7 @@ public class MainActivity extends AppActivity implements  ListenerActivity, Navi
             Long id = params[0] ;
             try {
 
-                response = FavorisApi.deleteFavoris(null, id , new Credential(getString(R.string.username_credential), getString(R.string.password_credential))) ;
+                response = FavorisApi.deleteFavoris(AppFragment.clientOkhttp, id , new Credential(getString(R.string.username_credential), getString(R.string.password_credential))) ;
                 if(response != null && response.getStatus() == 0)
                     resultDelete = response.getBody() ;
 

@@ -3,6 +3,7 @@ package com.app.post_co2r_client;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.app.post_co2r_client.TestSupport.idle;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -53,13 +54,9 @@ public class SearchFragmentTest {
         return location;
     }
 
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Before
     public void setUp() throws Exception {
-        TestServer.startApp();
+        TestSupport.startApp();
         locationManager = (LocationManager) org.robolectric.RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
         shadowOf(locationManager).simulateLocation(location(48.8570, 2.3000));
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -76,13 +73,10 @@ public class SearchFragmentTest {
         idle();
     }
 
-    /** The panel's state once its slide is over: Robolectric draws no frames, so they are run here. */
+    /** The panel's state once its slide is over. */
     private SlidingUpPanelLayout.PanelState panel() {
         SlidingUpPanelLayout layout = activity.findViewById(R.id.sliding_layout);
-        for (int frame = 0; frame < 100; frame++) {
-            layout.computeScroll();
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
-        }
+        TestSupport.frames(layout);
         return layout.getPanelState();
     }
 

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import com.app.post_co2r_client.TestServer;
+import com.app.post_co2r_client.TestSupport;
 import com.app.post_co2r_client.entity.Address;
 import com.app.post_co2r_client.entity.Favoris;
 import com.app.post_co2r_client.entity.OAuthEntity;
@@ -29,7 +29,7 @@ public class ApiTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        TestServer.start();
+        TestSupport.start();
     }
 
     @Test
