@@ -7,7 +7,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
@@ -37,11 +36,8 @@ public class Launch {
     @Test
     public void start() throws Exception {
         TestSupport.start();
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(48.8570);
-        here.setLongitude(2.3000);
         LocationManager locationManager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(locationManager).simulateLocation(here);
+        shadowOf(locationManager).simulateLocation(SearchFragmentTest.location(48.8570, 2.3000));
 
         Activity splash = Robolectric.buildActivity(FullscreenActivity.class).setup().get();
         show(splash, "splash");

@@ -20,10 +20,6 @@ public final class Marker {
         return options.getTitle();
     }
 
-    public String getSnippet() {
-        return options.getSnippet();
-    }
-
     public void remove() {
         map.remove(this);
     }
