@@ -2,6 +2,7 @@ package com.app.post_co2r_client;
 
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -19,13 +20,8 @@ public class AppActivity extends AppCompatActivity {
     protected static final String TAG = AppActivity.class.getSimpleName();
     protected static final int CAMERA_ZOOM = 17;
     /**
-     * Static, so it is shared by every subclass. It is only ever set to true in this class, so
-     * after the first destroy no dialog is dismissed.
-     */
-    private static boolean destroyed = false;
-    /**
      * A single dialog shared by all activities. It keeps the context it was first created with,
-     * and later calls only change its message.
+     * and later calls only change its message, until that activity is destroyed.
      */
     private static ProgressDialog progressDialog;
 
@@ -90,11 +86,13 @@ public class AppActivity extends AppCompatActivity {
     }
 
     /**
-     * Marque l'activité comme détruite
+     * Libère la boîte de progression si elle appartient à cette activité : la suivante en crée une
      */
     @Override protected void onDestroy() {
         super.onDestroy();
-        destroyed = true;
+        if (progressDialog != null && ((ContextWrapper) progressDialog.getContext()).getBaseContext() == this) {
+            progressDialog = null;
+        }
     }
 
     public void showLoadingProgressDialog() {
@@ -134,8 +132,8 @@ public class AppActivity extends AppCompatActivity {
      * Ferme la boîte de progression
      */
     public static void dismissProgressDialog() {
-        // Skipped when the dialog was never created or any AppActivity has been destroyed.
-        if (progressDialog != null && !destroyed) {
+        // Skipped when there is no dialog: none made yet, or its activity was destroyed.
+        if (progressDialog != null) {
             progressDialog.dismiss();
         }
     }

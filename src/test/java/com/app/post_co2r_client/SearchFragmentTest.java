@@ -1,6 +1,7 @@
 package com.app.post_co2r_client;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static com.app.post_co2r_client.TestSupport.idle;
@@ -31,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
@@ -155,6 +157,16 @@ public class SearchFragmentTest {
         assertEquals("KL78MN", ((TextView) kira.findViewById(R.id.textCoder)).getText().toString());
         assertEquals("Tour Eiffel", ((TextView) kira.findViewById(R.id.textName)).getText().toString());
         assertEquals("Pilier nord", ((TextView) kira.findViewById(R.id.textDescription)).getText().toString());
+    }
+
+    @Test
+    public void closingKiraLeavesTheSearchDialogDismissed() {
+        submit("ab");
+        shadowOf(activity).clickMenuItem(R.id.action_location);
+        Robolectric.buildActivity(KiraActivity.class, shadowOf(activity).getNextStartedActivity()).setup().destroy();
+        submit("ab12");
+        assertEquals("Musée du Louvre", ((TextView) activity.findViewById(R.id.textNameKira)).getText().toString());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

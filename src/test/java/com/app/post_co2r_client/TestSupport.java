@@ -32,11 +32,9 @@ public final class TestSupport {
     public static void startApp() throws Exception {
         start();
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        for (String name : new String[]{"progressDialog", "destroyed"}) {
-            Field field = AppActivity.class.getDeclaredField(name);
-            field.setAccessible(true);
-            field.set(null, name.equals("destroyed") ? false : null);
-        }
+        Field progressDialog = AppActivity.class.getDeclaredField("progressDialog");
+        progressDialog.setAccessible(true);
+        progressDialog.set(null, null);
     }
 
     public static void idle() {
