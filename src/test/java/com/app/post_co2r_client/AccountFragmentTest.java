@@ -128,17 +128,21 @@ public class AccountFragmentTest {
     }
 
     @Test
-    public void googleAndTwitterResultsAreCheckedThenShown() {
-        openDrawerItem(R.id.nav_account);
-        activity.onActivityResult(9001, Activity.RESULT_OK, new Intent()
-                .putExtra("id", "g-42").putExtra("idToken", "token-g").putExtra("displayName", "Gaëlle Google"));
-        idle();
+    public void googleAndTwitterSignInsAreCheckedThenShown() {
+        LogInFragment logIn = page(0);
+        logIn.buttonGoogle.performClick();
+        signInResult(new Intent().putExtra("id", "g-42").putExtra("idToken", "token-g").putExtra("displayName", "Gaëlle Google"));
         assertEquals("Gaëlle Google", account.textName.getText().toString());
-        activity.onActivityResult(140, Activity.RESULT_OK, new Intent()
-                .putExtra("user_id", 77L).putExtra("screen_name", "tom_tw").putExtra("token", "token-t"));
-        idle();
+        logIn.buttonTwitter.performClick();
+        signInResult(new Intent().putExtra("user_id", 77L).putExtra("screen_name", "tom_tw").putExtra("token", "token-t"));
         assertEquals("tom_tw", account.textName.getText().toString());
         assertTrue(account.getPreference("auth").contains("TWITTER"));
+    }
+
+    /** Hands back the result of the sign-in screen that the click started, as that screen would. */
+    private void signInResult(Intent result) {
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK, result);
+        idle();
     }
 
     @Test
