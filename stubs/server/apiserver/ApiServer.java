@@ -62,8 +62,6 @@ public class ApiServer {
 
     private synchronized void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getRawPath();
-        // The app writes "&key=..." straight after some paths, with no "?".
-        if (path.contains("&")) path = path.substring(0, path.indexOf('&'));
         Map<String, String> query = parseQuery(exchange.getRequestURI().getRawQuery());
         JsonElement body = "POST".equals(exchange.getRequestMethod())
                 ? JsonParser.parseReader(new InputStreamReader(exchange.getRequestBody(), StandardCharsets.UTF_8)) : null;

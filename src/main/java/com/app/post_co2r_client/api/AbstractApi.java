@@ -6,8 +6,9 @@ public class AbstractApi {
 
     // The server's address: the setting api.base.url, else the address below.
     static final String BASE_URL = System.getProperty("api.base.url", "http://203.0.113.10:8080/kiraa");
-    static final String CREATE_USER_URL = BASE_URL + "/create-user" + KEY;
-    static final String LOGIN_URL = BASE_URL + "/login" + KEY;
+    // These two have no query of their own, so the key opens it.
+    static final String CREATE_USER_URL = BASE_URL + "/create-user?" + KEY.substring(1);
+    static final String LOGIN_URL = BASE_URL + "/login?" + KEY.substring(1);
     static final String LOGOUT_URL = BASE_URL + "/loggout";
     static final String GET_MY_ADDRESS = BASE_URL + "/get-my-address?latitude=%1$s&longitude=%2$s" + KEY;
     static final String ADDRESS_BY_EMAIL = BASE_URL + "/list-address?mail=%1$s" + KEY;
