@@ -23,6 +23,9 @@ import java.util.TimerTask;
 public class FullscreenActivity extends AppActivity{
 
     Timer timer;
+    TimerTask timerTask;
+    // Set when a pause cancels the navigation before it has run; onResume then starts the wait again.
+    boolean cancelled;
     @Override protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_fullscreen);
@@ -33,7 +36,7 @@ public class FullscreenActivity extends AppActivity{
             // initialize the TimerTask's job
             timer = new Timer();
             // TimerTask runs on the timer's own thread, not the main thread.
-            TimerTask timerTask = new TimerTask() {
+            timerTask = new TimerTask() {
                 public void run() {
                     goActivity(FullscreenActivity.this, MainActivity.class);
                 }
@@ -49,9 +52,24 @@ public class FullscreenActivity extends AppActivity{
     @Override protected void onPause() {
         if(timer != null){
             // Leaving the screen within the 3 seconds cancels the pending navigation.
+            cancelled = timerTask.cancel();
             timer.cancel();
         }
         super.onPause();
+    }
+
+    @Override protected void onResume() {
+        super.onResume();
+        if (cancelled) {
+            cancelled = false;
+            timer = new Timer();
+            timerTask = new TimerTask() {
+                public void run() {
+                    goActivity(FullscreenActivity.this, MainActivity.class);
+                }
+            };
+            timer.schedule(timerTask, 3000);
+        }
     }
 
     private class LoginTask extends AsyncTask<OAuthEntity, Void, Boolean>

@@ -10,6 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class FullscreenActivityTest {
@@ -22,5 +23,16 @@ public class FullscreenActivityTest {
         Thread.sleep(2500);
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void splashLeftWithinThreeSecondsWaitsAgainOnItsReturn() throws Exception {
+        ActivityController<FullscreenActivity> splash = Robolectric.buildActivity(FullscreenActivity.class).setup();
+        Thread.sleep(1000);
+        splash.pause().resume();
+        Thread.sleep(2500);
+        assertNull(shadowOf(splash.get()).peekNextStartedActivity());
+        Thread.sleep(1000);
+        assertEquals(MainActivity.class.getName(), shadowOf(splash.get()).getNextStartedActivity().getComponent().getClassName());
     }
 }
