@@ -136,7 +136,9 @@ public class SignUpFragment extends AppFragment {
                 else
                     throw new Exception(getString(R.string.create_error));
             } catch (Exception e){
-                snack(e.getMessage(), getActivity().findViewById(R.id.create_view));
+                // Once the user has left the screen, there is no view left to show the message in.
+                if (getActivity() != null)
+                    snack(e.getMessage(), getActivity().findViewById(R.id.create_view));
             }
             dismissProgressDialog();
         }

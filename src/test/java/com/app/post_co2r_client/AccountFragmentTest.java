@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -32,6 +33,7 @@ import java.util.ArrayList;
 @RunWith(RobolectricTestRunner.class)
 public class AccountFragmentTest {
     private static final Credential BUILT_IN = new Credential("client@post-co2r.app", "client-secret");
+    private ActivityController<MainActivity> controller;
     private MainActivity activity;
     private AccountFragment account;
 
@@ -39,7 +41,8 @@ public class AccountFragmentTest {
     public void setUp() throws Exception {
         TestSupport.startApp();
         TestSupport.putPreference("auth", "{\"username\":\"Alice Martin\",\"oAuthType\":\"STANDARD\"}");
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
         idle();
         account = activity.accountFragment;
     }
@@ -125,6 +128,10 @@ public class AccountFragmentTest {
         assertEquals(activity.getString(R.string.error_pwd_confirm), signUp("Dan", "dan@example.com", "123456", "654321"));
         assertEquals(activity.getString(R.string.create_error), signUp("Dan", "alice@example.com", "123456", "123456"));
         assertEquals(View.GONE, account.linearLayoutAccount.getVisibility());
+        // The same refusal, answered once the user has left the screen, is dropped without a crash.
+        ((SignUpFragment) page(1)).buttonCreate.performClick();
+        controller.pause().stop().destroy();
+        idle();
     }
 
     @Test
