@@ -124,6 +124,7 @@ public class HistoricFragmentTest {
     @Test
     public void deleteRemovesTheEntryOnTheServer() throws Exception {
         AddressApi.getAddressByCoder(AppFragment.clientOkhttp, "del3", new LatLng(48.85, 2.35), "2026-12-17 10:00:00");
+        AddressApi.getAddressByCoder(AppFragment.clientOkhttp, "del4", new LatLng(48.85, 2.35), "2026-12-17 10:00:00");
         openAsBuiltInAccount();
         ListAdapter adapter = historic.listViewHistory.getAdapter();
         View row = adapter.getView(rows().indexOf("DEL3"), null, historic.listViewHistory);
@@ -133,5 +134,13 @@ public class HistoricFragmentTest {
         assertTrue(HistoricApi.getMyHistorics(AppFragment.clientOkhttp, BUILT_IN.getUsername(), BUILT_IN).getBody().stream()
                 .noneMatch(h -> h.getCoder().equals("del3")));
         assertFalse(rows().contains("DEL3"));
+        // Deleted while a filter shows it, it stays gone once the filter is cleared.
+        MenuItem item = ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_search);
+        item.expandActionView();
+        filter((SearchView) item.getActionView(), "del4");
+        historic.listViewHistory.getAdapter().getView(0, null, historic.listViewHistory).findViewById(R.id.image_delete).performClick();
+        idle();
+        filter((SearchView) item.getActionView(), "");
+        assertFalse(rows().contains("DEL4"));
     }
 }

@@ -72,6 +72,8 @@ public class HistoricAdapter extends ArrayAdapter<Historic> implements Filterabl
             public void onClick(View v) {
                 listener.removeHistoric(item.getId());
                 HistoricAdapter.this.historicList.remove(item);
+                // Also out of the full list, which a filter may not be showing now.
+                HistoricAdapter.this.filterList.remove(item);
                 HistoricAdapter.this.notifyDataSetChanged();
             }
         });
