@@ -271,8 +271,9 @@ public class SearchFragment extends AppFragment implements
             markerOptions.position(curLatLng);
             markerOptions.title(getString(R.string.current_position));
             markerOptions.icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_RED));
-            // Zoom level 15 is roughly street level.
-            mGoogleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(curLatLng, 15));
+            // Zoom level 15 is roughly street level. Skipped while the map has not arrived yet.
+            if (mGoogleMap != null)
+                mGoogleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(curLatLng, 15));
 
         }
         // set up location request and allow for updates
@@ -302,13 +303,15 @@ public class SearchFragment extends AppFragment implements
         // The previous circle is removed first, so only one circle is drawn around the latest fix.
         if (circle != null)
             circle.remove();
-        // Radius is 300 m. The fill 0x0f1100ff is ARGB with alpha 0x0f, about 6% opaque.
-        circle = mGoogleMap.addCircle(new CircleOptions()
-                .center(curLatLng)
-                .fillColor(0x0f1100ff)
-                .radius(300)
-                .strokeWidth(1)
-                .strokeColor(Color.BLUE));
+        // Radius is 300 m. The fill 0x0f1100ff is ARGB with alpha 0x0f, about 6% opaque. No circle
+        // is drawn while the map has not arrived yet.
+        if (mGoogleMap != null)
+            circle = mGoogleMap.addCircle(new CircleOptions()
+                    .center(curLatLng)
+                    .fillColor(0x0f1100ff)
+                    .radius(300)
+                    .strokeWidth(1)
+                    .strokeColor(Color.BLUE));
 
     }
 
