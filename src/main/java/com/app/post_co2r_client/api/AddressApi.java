@@ -9,6 +9,7 @@ import com.google.gson.reflect.TypeToken;
 
 import java.io.IOException;
 import java.lang.reflect.Type;
+import java.net.URLEncoder;
 import java.util.List;
 
 import okhttp3.OkHttpClient;
@@ -27,7 +28,7 @@ public class AddressApi extends AbstractApi {
     }
 
     public static Response<Address[]> getAddress(OkHttpClient httpClient, final String mail, Credential credential) throws IOException {
-        String uri = String.format(ADDRESS_BY_EMAIL, mail);
+        String uri = String.format(ADDRESS_BY_EMAIL, URLEncoder.encode(mail, "UTF-8"));
         String resultat = HttpRequest.doGetRequest(httpClient, uri, credential.getUsername(), credential.getPassword());
         Gson gson = new Gson();
         Type type = new TypeToken<Response<Address[]>>(){}.getType();
@@ -36,7 +37,7 @@ public class AddressApi extends AbstractApi {
     }
 
     public static Response<Address> createAddress(OkHttpClient httpClient, final String mail, final String jsonAddress, Credential credential) throws IOException {
-        String uri = String.format(CREATE_ADDRESS, mail);
+        String uri = String.format(CREATE_ADDRESS, URLEncoder.encode(mail, "UTF-8"));
         String resultat = HttpRequest.doPostRequest(httpClient, uri, jsonAddress, credential.getUsername(), credential.getPassword());
 
         Gson gson = new Gson();

@@ -13,6 +13,7 @@ import com.google.gson.reflect.TypeToken;
 
 import java.io.IOException;
 import java.lang.reflect.Type;
+import java.net.URLEncoder;
 import java.sql.Time;
 import java.util.Date;
 import java.util.List;
@@ -22,7 +23,7 @@ import okhttp3.OkHttpClient;
 public class FavorisApi extends AbstractApi {
 
     public static Response<List<Favoris>> getMyFavoris(OkHttpClient httpClient, final String mail, Credential credential) throws IOException {
-        String uri = String.format(GET_MY_FAVORIS, mail);
+        String uri = String.format(GET_MY_FAVORIS, URLEncoder.encode(mail, "UTF-8"));
         String resultat = HttpRequest.doGetRequest(httpClient, uri, credential.getUsername(), credential.getPassword());
 
         Type type = new TypeToken<Response<List<Favoris>>>(){}.getType();
@@ -58,7 +59,7 @@ public class FavorisApi extends AbstractApi {
     }
 
     public static Response<Favoris> addFavoris(OkHttpClient httpClient, final String email, final String json, Credential credential) throws IOException {
-        String uri = String.format(ADD_FAVORIS, email);
+        String uri = String.format(ADD_FAVORIS, URLEncoder.encode(email, "UTF-8"));
         String resultat = HttpRequest.doPostRequest(httpClient, uri, json, credential.getUsername(), credential.getPassword());
         Gson gson = new GsonBuilder().registerTypeAdapter(Date.class, (JsonDeserializer<Date>) (j, t, c) -> new Date(j.getAsLong())).create();
         Type type = new TypeToken<Response<Favoris>>(){}.getType();

@@ -13,6 +13,7 @@ import com.google.gson.reflect.TypeToken;
 
 import java.io.IOException;
 import java.lang.reflect.Type;
+import java.net.URLEncoder;
 import java.sql.Time;
 import java.util.Date;
 import java.util.List;
@@ -21,7 +22,7 @@ import okhttp3.OkHttpClient;
 
 public class HistoricApi extends AbstractApi {
     public static Response<List<Historic>> getMyHistorics(OkHttpClient httpClient, final String mail, Credential credential) throws IOException {
-        String uri = String.format(GET_MY_HISTORIC, mail);
+        String uri = String.format(GET_MY_HISTORIC, URLEncoder.encode(mail, "UTF-8"));
         String resultat = HttpRequest.doGetRequest(httpClient, uri, credential.getUsername(), credential.getPassword());
 
         Type type = new TypeToken<Response<List<Historic>>>(){}.getType();
