@@ -104,7 +104,7 @@ public class AppActivity extends AppCompatActivity {
      * @param message le message
      */
     public void showProgressDialog(CharSequence message) {
-        // Created lazily, and only once, for the first activity that calls this.
+        // Created lazily, for the first activity that calls this while none is held.
         if (progressDialog == null) {
             progressDialog = new ProgressDialog(this);
             progressDialog.setIndeterminate(true);

@@ -48,6 +48,8 @@ public class NavigationAdapter extends ArrayAdapter<Step> {
         viewHolder.textDistance.setText(String.valueOf(item.getDistance().getText()));
         viewHolder.textDuration.setText(String.valueOf(item.getDuration().getText()));
 
+        // A recycled row loses the previous step's arrow; a maneuver not listed below shows none.
+        viewHolder.imageView.setImageDrawable(null);
         if (item.getManeuver() != null && item.getManeuver().equals("turn-left")) {
             viewHolder.imageView.setImageDrawable(getContext().getResources().getDrawable(R.drawable.direction_continue_left));
         }else if (item.getManeuver() != null && item.getManeuver().equals("turn-right")) {
