@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-public class AccountFragment$$ViewBinder<T extends com.app.post_co2r_client.AccountFragment> implements ButterKnife.ViewBinder<T> {
+public class AccountFragment$$ViewBinder<T extends AccountFragment> implements ButterKnife.ViewBinder<T> {
   @Override
   public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;

@@ -20,10 +20,10 @@ public class HistoricFragment$$ViewBinder<T extends HistoricFragment> implements
     @Override
     public void bind(ButterKnife.Finder finder, final T target, Object source) {
         View view;
-        view = (View) finder.findRequiredView(source, R.id.list_historic, "field 'listViewHistory'");
+        view = finder.findRequiredView(source, R.id.list_historic, "field 'listViewHistory'");
         target.listViewHistory = finder.castView(view, R.id.list_historic, "field 'listViewHistory'");
 
-        view = (View) finder.findRequiredView(source, R.id.buttonCnx, "field 'buttonCnx' and method 'buttonCnxClick'");
+        view = finder.findRequiredView(source, R.id.buttonCnx, "field 'buttonCnx' and method 'buttonCnxClick'");
         target.buttonCnx = finder.castView(view, R.id.buttonCnx, "field 'buttonCnx'");
 
         // The debouncing listener drops taps that follow too closely on a previous one, which
@@ -35,22 +35,22 @@ public class HistoricFragment$$ViewBinder<T extends HistoricFragment> implements
         };
         view.setOnClickListener(onClick);
 
-        view = (View) finder.findRequiredView(source, R.id.layout_connexion, "field 'linearLayoutConnect'");
+        view = finder.findRequiredView(source, R.id.layout_connexion, "field 'linearLayoutConnect'");
         target.linearLayoutConnect= finder.castView(view, R.id.layout_connexion, "field 'linearLayoutConnect'");
 
-        view = (View) finder.findRequiredView(source, R.id.layout_list, "field 'linearLayoutList'");
+        view = finder.findRequiredView(source, R.id.layout_list, "field 'linearLayoutList'");
         target.linearLayoutList= finder.castView(view, R.id.layout_list, "field 'linearLayoutList'");
 
-        view = (View) finder.findRequiredView(source, R.id.textErr, "field 'textErr'");
+        view = finder.findRequiredView(source, R.id.textErr, "field 'textErr'");
         target.textErr= finder.castView(view, R.id.textErr, "field 'textErr'");
 
-        view = (View) finder.findRequiredView(source, R.id.textEmail, "field 'textMail'");
+        view = finder.findRequiredView(source, R.id.textEmail, "field 'textMail'");
         target.textMail= finder.castView(view, R.id.textEmail, "field 'textMail'");
 
-        view = (View) finder.findRequiredView(source, R.id.textPWD, "field 'textPwd'");
+        view = finder.findRequiredView(source, R.id.textPWD, "field 'textPwd'");
         target.textPwd= finder.castView(view, R.id.textPWD, "field 'textPwd'");
 
-        view = (View) finder.findRequiredView(source, R.id.swipe_refresh_layout, "field 'swipeRefreshLayout'");
+        view = finder.findRequiredView(source, R.id.swipe_refresh_layout, "field 'swipeRefreshLayout'");
         target.swipeRefreshLayout= finder.castView(view, R.id.swipe_refresh_layout, "field 'swipeRefreshLayout'");
 
     }
