@@ -23,8 +23,7 @@ public class AddressApi extends AbstractApi {
         Gson gson = new Gson();
         Type type = new TypeToken<Response<List<Address>>>(){}.getType();
 
-        Response<List<Address>> response = gson.fromJson(resultat, type);
-        return response;
+        return gson.fromJson(resultat, type);
     }
 
     public static Response<Address[]> getAddress(OkHttpClient httpClient, final String mail, Credential credential) throws IOException {
@@ -32,8 +31,7 @@ public class AddressApi extends AbstractApi {
         String resultat = HttpRequest.doGetRequest(httpClient, uri, credential.getUsername(), credential.getPassword());
         Gson gson = new Gson();
         Type type = new TypeToken<Response<Address[]>>(){}.getType();
-        Response<Address[]> response = gson.fromJson(resultat, type);
-        return response;
+        return gson.fromJson(resultat, type);
     }
 
     public static Response<Address> createAddress(OkHttpClient httpClient, final String mail, final String jsonAddress, Credential credential) throws IOException {
@@ -43,8 +41,7 @@ public class AddressApi extends AbstractApi {
         Gson gson = new Gson();
         Type type = new TypeToken<Response<Address>>(){}.getType();
 
-        Response<Address> response = gson.fromJson(resultat, type);
-        return response;
+        return gson.fromJson(resultat, type);
     }
 
     public static Response<Address> getMyAddress(OkHttpClient httpClient, final double latitude, final double longitude) throws IOException {
@@ -54,8 +51,7 @@ public class AddressApi extends AbstractApi {
         Gson gson = new Gson();
         Type type = new TypeToken<Response<Address>>(){}.getType();
 
-        Response<Address> response = gson.fromJson(resultat, type);
-        return response;
+        return gson.fromJson(resultat, type);
     }
 
 

@@ -44,9 +44,7 @@ public class FavorisApi extends AbstractApi {
             }
         });
         Gson gson = builder.create();
-        Response<List<Favoris>> response = gson.fromJson(resultat, type);
-
-        return response;
+        return gson.fromJson(resultat, type);
     }
 
     public static Response<Boolean> deleteFavoris(OkHttpClient httpClient, final Long id, Credential credential) throws IOException {
@@ -54,8 +52,7 @@ public class FavorisApi extends AbstractApi {
         String resultat = HttpRequest.doGetRequest(httpClient, uri, credential.getUsername(), credential.getPassword());
         Gson gson = new Gson();
         Type type = new TypeToken<Response<Boolean>>(){}.getType();
-        Response<Boolean> response = gson.fromJson(resultat, type);
-        return response;
+        return gson.fromJson(resultat, type);
     }
 
     public static Response<Favoris> addFavoris(OkHttpClient httpClient, final String email, final String json, Credential credential) throws IOException {
@@ -63,8 +60,7 @@ public class FavorisApi extends AbstractApi {
         String resultat = HttpRequest.doPostRequest(httpClient, uri, json, credential.getUsername(), credential.getPassword());
         Gson gson = new GsonBuilder().registerTypeAdapter(Date.class, (JsonDeserializer<Date>) (j, t, c) -> new Date(j.getAsLong())).create();
         Type type = new TypeToken<Response<Favoris>>(){}.getType();
-        Response<Favoris> response = gson.fromJson(resultat, type);
-        return response;
+        return gson.fromJson(resultat, type);
     }
 
 }

@@ -43,9 +43,7 @@ public class HistoricApi extends AbstractApi {
             }
         });
         Gson gson = builder.create();
-        Response<List<Historic>> response = gson.fromJson(resultat, type);
-
-        return response;
+        return gson.fromJson(resultat, type);
     }
 
     public static Response<Boolean> deleteHistoric(OkHttpClient httpClient, final Long id, Credential credential) throws IOException {
@@ -53,7 +51,6 @@ public class HistoricApi extends AbstractApi {
         String resultat = HttpRequest.doGetRequest(httpClient, uri, credential.getUsername(), credential.getPassword());
         Gson gson = new Gson();
         Type type = new TypeToken<Response<Boolean>>(){}.getType();
-        Response<Boolean> response = gson.fromJson(resultat, type);
-        return response;
+        return gson.fromJson(resultat, type);
     }
 }
