@@ -20,7 +20,6 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.android.gms.maps.model.PolylineOptions;
 import com.google.gson.Gson;
-import com.google.gson.GsonBuilder;
 
 import java.io.Reader;
 import java.util.ArrayList;
@@ -33,13 +32,13 @@ public class ItineraireTask extends
 	// The directions server: the setting directions.url, else the address below.
 	private static final String DIRECTIONS_URL = System.getProperty("directions.url", "http://maps.googleapis.com/maps/api/directions/json");
 	private GoogleMap gMap;
-	private LatLng editDepart;
-	private LatLng editArrivee;
+	private LatLng depart;
+	private LatLng arrivee;
 	private Context context;
 	private TextView _textViewDuree;
 	public String duration;
 	SearchFragment searchFragment;
-	boolean isZome = false;
+	boolean isZoom = false;
 
 	MarkerOptions optionsOri;
 
@@ -54,20 +53,20 @@ public class ItineraireTask extends
 	 *            the context of the activity
 	 * @param gMap
 	 *            the google map of the activity
-	 * @param editDepart
+	 * @param depart
 	 *            the start latitude and longitude
-	 * @param editArrivee
+	 * @param arrivee
 	 *            the end latitude and longitude
 	 */
 	public ItineraireTask(final Context context, final GoogleMap gMap,
 
-	final LatLng editDepart, final LatLng editArrivee, MarkerOptions optionsOri,
+	final LatLng depart, final LatLng arrivee, MarkerOptions optionsOri,
 			final MarkerOptions optionsDest) {
 
 		this.context = context;
 		this.gMap = gMap;
-		this.editDepart = editDepart;
-		this.editArrivee = editArrivee;
+		this.depart = depart;
+		this.arrivee = arrivee;
 		this.optionsDest = optionsDest;
 		this.optionsOri = optionsOri;
 	}
@@ -76,12 +75,12 @@ public class ItineraireTask extends
 		this.searchFragment = searchFragment;
 	}
 
-	public boolean isZome() {
-		return isZome;
+	public boolean isZoom() {
+		return isZoom;
 	}
 
-	public void setZome(boolean isZome) {
-		this.isZome = isZome;
+	public void setZoom(boolean isZoom) {
+		this.isZoom = isZoom;
 
 	}
 
@@ -97,16 +96,14 @@ public class ItineraireTask extends
 	protected Leg doInBackground(final Void... params) {
 		try {
 
-			String query = editDepart.latitude + "," + editDepart.longitude;
-			String destination = editArrivee.latitude + ","
-					+ editArrivee.longitude;
+			String origin = depart.latitude + "," + depart.longitude;
+			String destination = arrivee.latitude + ","
+					+ arrivee.longitude;
 
 			Reader r = HttpRequest
 					.get(DIRECTIONS_URL + "?sensor=false&language=fr&origin="
-							+ query + "&destination=" + destination);
-			GsonBuilder gsonBuilder = new GsonBuilder();
-
-			Gson gson = gsonBuilder.create();
+							+ origin + "&destination=" + destination);
+			Gson gson = new Gson();
 			ResultSearch resultSearch = gson.fromJson(r, ResultSearch.class);
 
 			String status = resultSearch.getStatus();
@@ -118,8 +115,7 @@ public class ItineraireTask extends
 				List<Step> lstSteps = resultSearch.getRoutes().get(0).getLegs()
 						.get(0).getSteps();
 				for (Step step : lstSteps) {
-					String polylines = step.getPolyline().getPoints();
-					decodePolylines(polylines);
+					decodePolylines(step.getPolyline().getPoints());
 				}
 				
 				return resultSearch.getRoutes().get(0).getLegs().get(0);
@@ -171,8 +167,7 @@ public class ItineraireTask extends
 			}
 			lng = lng + dlng;
 
-			LatLng l = new LatLng(lat / 100000.0, lng / 100000.0);
-			lstLatLng.add(l);
+			lstLatLng.add(new LatLng(lat / 100000.0, lng / 100000.0));
 		}
 
 	}
@@ -193,22 +188,20 @@ public class ItineraireTask extends
 				polylines.add(l);
 			}
 
-			MarkerOptions markerOpA = optionsOri;
-			markerOpA
+			optionsOri
 					.position(lstLatLng.get(0));
-			markerOpA.icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_RED));
-			MarkerOptions markerOpB = optionsDest;
-			markerOpB.position(lstLatLng.get(lstLatLng.size() - 1));
-			markerOpB
+			optionsOri.icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_RED));
+			optionsDest.position(lstLatLng.get(lstLatLng.size() - 1));
+			optionsDest
 					.icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_GREEN));
 
-			if (isZome) {
+			if (isZoom) {
 				gMap.moveCamera(CameraUpdateFactory
-						.newLatLng(markerOpB.getPosition()));
+						.newLatLng(optionsDest.getPosition()));
 			}
 			gMap.addPolyline(polylines);
-			gMap.addMarker(markerOpB);
-			gMap.addCircle(new CircleOptions().center(markerOpA.getPosition())
+			gMap.addMarker(optionsDest);
+			gMap.addCircle(new CircleOptions().center(optionsOri.getPosition())
 					.fillColor(0x0f1100ff).radius(300).strokeWidth(1)
 					.strokeColor(Color.BLUE));
 			searchFragment.navigate(result.getSteps());
