@@ -25,7 +25,7 @@ public class HistoricAdapter extends ArrayAdapter<Historic> implements Filterabl
     Context _context;
     ListenerActivity listener;
     List<Historic> historicList;
-    List<Historic> filterList;
+    List<Historic> allHistorics;
     private LayoutInflater layoutInflater;
     private int resId;
     ValueFilter valueFilter;
@@ -36,7 +36,7 @@ public class HistoricAdapter extends ArrayAdapter<Historic> implements Filterabl
         this.listener = (ListenerActivity) _context;
         resId = resource;
         layoutInflater = LayoutInflater.from(context);
-        filterList = objects;
+        allHistorics = objects;
         historicList =  objects;
     }
 
@@ -73,7 +73,7 @@ public class HistoricAdapter extends ArrayAdapter<Historic> implements Filterabl
                 listener.removeHistoric(item.getId());
                 HistoricAdapter.this.historicList.remove(item);
                 // Also out of the full list, which a filter may not be showing now.
-                HistoricAdapter.this.filterList.remove(item);
+                HistoricAdapter.this.allHistorics.remove(item);
                 HistoricAdapter.this.notifyDataSetChanged();
             }
         });
@@ -104,17 +104,17 @@ public class HistoricAdapter extends ArrayAdapter<Historic> implements Filterabl
             FilterResults results = new FilterResults();
             if (constraint != null && constraint.length() > 0) {
                 List<Historic> filterList = new ArrayList<Historic>();
-                for (int i = 0; i < HistoricAdapter.this.filterList.size(); i++) {
-                    if(( HistoricAdapter.this.filterList.get(i).getCoder().toUpperCase())
+                for (int i = 0; i < HistoricAdapter.this.allHistorics.size(); i++) {
+                    if(( HistoricAdapter.this.allHistorics.get(i).getCoder().toUpperCase())
                             .contains(constraint.toString().toUpperCase())) {
-                        filterList.add(HistoricAdapter.this.filterList.get(i));
+                        filterList.add(HistoricAdapter.this.allHistorics.get(i));
                     }
                 }
                 results.count = filterList.size();
                 results.values = filterList;
             } else {
-                results.count = HistoricAdapter.this.filterList.size();
-                results.values = HistoricAdapter.this.filterList;
+                results.count = HistoricAdapter.this.allHistorics.size();
+                results.values = HistoricAdapter.this.allHistorics;
             }
             return results;
         }
