@@ -110,11 +110,10 @@ public class SearchFragment extends AppFragment implements
     public SearchFragment() {
     }
 
-    List<Marker> coderLocation;
+    List<Marker> coderMarkers;
 
     public static SearchFragment newInstance(){
-        SearchFragment fragment = new SearchFragment();
-        return fragment;
+                return new SearchFragment();
     }
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -187,10 +186,10 @@ public class SearchFragment extends AppFragment implements
     public void onResume() {
         // Check if location services enabled
         try {
-            // A value of 0 is LOCATION_MODE_OFF. The dialog is offered on every resume while
-            // location stays off. If the setting cannot be read, no prompt is shown.
-            int finalOff = Settings.Secure.getInt(getContext().getContentResolver(), Settings.Secure.LOCATION_MODE);
-            if (finalOff == 0) {
+            // The dialog is offered on every resume while location stays off. If the setting
+            // cannot be read, no prompt is shown.
+            int locationMode = Settings.Secure.getInt(getContext().getContentResolver(), Settings.Secure.LOCATION_MODE);
+            if (locationMode == Settings.Secure.LOCATION_MODE_OFF) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
                 builder.setMessage(R.string.active_gps);
                 builder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
@@ -209,7 +208,7 @@ public class SearchFragment extends AppFragment implements
                 });
                 builder.create().show();
             }
-        } catch (android.provider.Settings.SettingNotFoundException e) {
+        } catch (Settings.SettingNotFoundException e) {
             e.printStackTrace();
         }
         super.onResume();
@@ -218,37 +217,37 @@ public class SearchFragment extends AppFragment implements
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean b = false;
+        boolean handled = false;
         // Handled items return true so the event stops here. Any other item goes to the
         // superclass.
         switch (item.getItemId()){
             case R.id.action_map_terrain: // Terrain
                 mGoogleMap.setMapType(GoogleMap.MAP_TYPE_TERRAIN);
-                b = true;
+                handled = true;
                 break;
             case R.id.action_map_hybrid: // Hybrid
                 mGoogleMap.setMapType(GoogleMap.MAP_TYPE_HYBRID);
-                b = true;
+                handled = true;
                 break;
             case R.id.action_location:
                 goActivity(getContext(),KiraActivity.class);
-                b = true;
+                handled = true;
                 break;
             default:
-                b = super.onOptionsItemSelected(item);
+                handled = super.onOptionsItemSelected(item);
                 break;
         }
-        return b;
+        return handled;
     }
 
     /**
      * Builds stroke and fill only. No radius is set, so callers must add one before drawing.
      */
-    public CircleOptions circleOptions(LatLng centre, int colorStrok, float widthColor, int fillColor){
+    public CircleOptions circleOptions(LatLng centre, int strokeColor, float strokeWidth, int fillColor){
         CircleOptions circleOptions = new CircleOptions();
         circleOptions.center(centre);
-        circleOptions.strokeColor(colorStrok);
-        circleOptions.strokeWidth(widthColor);
+        circleOptions.strokeColor(strokeColor);
+        circleOptions.strokeWidth(strokeWidth);
         circleOptions.fillColor(fillColor);
         return circleOptions;
     }
@@ -284,7 +283,7 @@ public class SearchFragment extends AppFragment implements
         mLocationRequest.setFastestInterval( 3000 );
         mLocationRequest.setPriority( LocationRequest.PRIORITY_HIGH_ACCURACY );
         // Updates go to onLocationChanged and are removed again in onPause.
-        LocationServices.FusedLocationApi.requestLocationUpdates( googleApiClient, mLocationRequest, (LocationListener) this );
+        LocationServices.FusedLocationApi.requestLocationUpdates( googleApiClient, mLocationRequest, this );
     }
 
     @Override
@@ -374,7 +373,7 @@ public class SearchFragment extends AppFragment implements
 
         // stop location updates when  Activity is no longer active
         if( googleApiClient != null  &&  googleApiClient.isConnected() ) {
-            LocationServices.FusedLocationApi.removeLocationUpdates( googleApiClient, (com.google.android.gms.location.LocationListener) this );
+            LocationServices.FusedLocationApi.removeLocationUpdates( googleApiClient, this );
         }
         super.onPause();
     }
@@ -403,9 +402,9 @@ public class SearchFragment extends AppFragment implements
     }
 
     @Override
-    public void navigate(List<com.app.post_co2r_client.entity.Step> stepsTmp) {
+    public void navigate(List<Step> steps) {
         // The steps are listed in the panel, which shows collapsed.
-        navigationAdapter = new NavigationAdapter(getContext(), R.layout.step_item_list, stepsTmp);
+        navigationAdapter = new NavigationAdapter(getContext(), R.layout.step_item_list, steps);
         lvNavigation.setAdapter(navigationAdapter);
         mLayout.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
     }
@@ -444,14 +443,14 @@ public class SearchFragment extends AppFragment implements
 
             // Clearing the map also removes the location circle and every other overlay, not only
             // the result markers.
-            if(coderLocation != null) {
-                for (Marker marker : coderLocation) {
+            if(coderMarkers != null) {
+                for (Marker marker : coderMarkers) {
                     marker.remove();
                 }
                 mGoogleMap.clear();
-                coderLocation.clear();
+                coderMarkers.clear();
             }
-            else{ coderLocation = new ArrayList<>(); }
+            else{ coderMarkers = new ArrayList<>(); }
             // An empty list is treated the same as null.
             if(addresses != null && addresses.size() > 0) {
                 for (Address address : addresses) {
@@ -462,7 +461,7 @@ public class SearchFragment extends AppFragment implements
                     markerOptionsDest.title(address.getCoder().toUpperCase());
                     markerOptionsDest.snippet(address.getName());
                     markerOptionsDest.icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_GREEN));
-                    coderLocation.add(mGoogleMap.addMarker(markerOptionsDest));
+                    coderMarkers.add(mGoogleMap.addMarker(markerOptionsDest));
                 }
                 mGoogleMap.moveCamera(CameraUpdateFactory.newLatLng(latLng));
                 // With several results no single address can be described, so the panel is hidden.
