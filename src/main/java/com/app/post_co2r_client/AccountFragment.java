@@ -101,8 +101,7 @@ public class AccountFragment extends AppFragment implements
 	 * @return {@link AccountFragment}
 	 */
 	public static AccountFragment newInstance() {
-		AccountFragment fragment = new AccountFragment();
-		return fragment;
+				return new AccountFragment();
 	}
 
 	/**
@@ -156,9 +155,9 @@ public class AccountFragment extends AppFragment implements
 			final TwitterAuthClient client = new TwitterAuthClient();
 			client.onActivityResult(requestCode, resultCode, data);
 			final TwitterSession session = TwitterCore.getInstance().getSessionManager().getActiveSession();
-			final MyTwitterApiClient tapiclient = new MyTwitterApiClient(session);
+			final MyTwitterApiClient twitterApiClient = new MyTwitterApiClient(session);
 			// Loads the profile by user id; the numeric id becomes a string in the entity.
-			tapiclient.getCustomService().show(session.getUserId(), new Callback<User>() {
+			twitterApiClient.getCustomService().show(session.getUserId(), new Callback<User>() {
 				@Override
 				public void success(com.twitter.sdk.android.core.Result<User> result) {
 					TwitterAuthToken authToken = session.getAuthToken();
@@ -183,10 +182,10 @@ public class AccountFragment extends AppFragment implements
 			if(result != null && result.isSuccess()){
 				GoogleSignInAccount acc = result.getSignInAccount();
 				// The ID token is stored in the entity's token slot.
-				String authCode = acc.getIdToken();
+				String idToken = acc.getIdToken();
 				verifyOAuth(new OAuthEntity(
 						acc.getId(),
-						authCode,
+						idToken,
 						acc.getPhotoUrl() != null ? acc.getPhotoUrl().toString() : null,
 						acc.getDisplayName(),
 						OAuthType.GOOGLE)
@@ -265,8 +264,8 @@ public class AccountFragment extends AppFragment implements
 			try{
 				// getPreference returns the string "null" when the key is absent. Gson parses that
 				// to null, which selects the default credentials taken from the resources.
-				String perf = getPreference("account");
-				Account account = new Gson().fromJson(perf, Account.class);
+				String pref = getPreference("account");
+				Account account = new Gson().fromJson(pref, Account.class);
 				Response<List<Favoris>> response;
 				if(account == null){
 					response = FavorisApi.getMyFavoris(

@@ -63,8 +63,7 @@ public class HistoricFragment  extends AppFragment implements SwipeRefreshLayout
     private SearchView mSearchView;
 
     public static HistoricFragment newInstance() {
-        HistoricFragment fragment = new HistoricFragment();
-        return fragment;
+                return new HistoricFragment();
     }
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

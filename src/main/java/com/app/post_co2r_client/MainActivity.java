@@ -97,10 +97,10 @@ public class MainActivity extends AppActivity implements  ListenerActivity, Navi
         super.onActivityResult(requestCode, resultCode, data);
 
         // Results are forwarded only to the fragment tagged as the account one.
-        FragmentManager fragment = getSupportFragmentManager() ;
+        FragmentManager fragmentManager = getSupportFragmentManager() ;
 
-        if(fragment!= null ){
-            Fragment f = fragment.findFragmentByTag(ACCOUNT_TAG) ;
+        if(fragmentManager!= null ){
+            Fragment f = fragmentManager.findFragmentByTag(ACCOUNT_TAG) ;
             f.onActivityResult(requestCode, resultCode, data);
         }
     }

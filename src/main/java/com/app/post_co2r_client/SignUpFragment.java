@@ -91,7 +91,7 @@ public class SignUpFragment extends AppFragment {
      * Null or empty input is invalid, and the whole text must match EMAIL_ADDRESS.
      */
     public static final boolean isValidEmail(CharSequence target) {
-        return !TextUtils.isEmpty(target) && android.util.Patterns.EMAIL_ADDRESS.matcher(target).matches();
+        return !TextUtils.isEmpty(target) && Patterns.EMAIL_ADDRESS.matcher(target).matches();
     }
 
     private class CreateUserTask extends AsyncTask<User, Void, OAuthEntity> {
@@ -107,14 +107,14 @@ public class SignUpFragment extends AppFragment {
             OAuthEntity oAuthEntity = null;
             try {
 
-                Response<Boolean> responseUser = UserApi.createUser(clientOkhttp, param[0]);
+                Response<Boolean> responseUser = UserApi.createUser(clientOkhttp, user);
                 // Success requires status 0 and a true body. Anything else, or an exception,
                 // returns null.
-                if(responseUser != null && responseUser.getStatus() == 0 && responseUser != null && responseUser.getBody()) {
+                if(responseUser != null && responseUser.getStatus() == 0 && responseUser.getBody()) {
                     oAuthEntity = new OAuthEntity();
                     oAuthEntity.setoAuthType(OAuthType.STANDARD);
                     oAuthEntity.setUserId(user.getUsername());
-                    oAuthEntity.setPassword(param[0].getPassword());
+                    oAuthEntity.setPassword(user.getPassword());
                     oAuthEntity.setUsername(user.getName());
                     // Ends any current session before logging in as the newly created user.
                     UserApi.logout(clientOkhttp);
