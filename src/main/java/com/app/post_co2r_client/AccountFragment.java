@@ -101,7 +101,7 @@ public class AccountFragment extends AppFragment implements
 	 * @return {@link AccountFragment}
 	 */
 	public static AccountFragment newInstance() {
-				return new AccountFragment();
+		return new AccountFragment();
 	}
 
 	/**

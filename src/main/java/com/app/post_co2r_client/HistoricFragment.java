@@ -63,7 +63,7 @@ public class HistoricFragment  extends AppFragment implements SwipeRefreshLayout
     private SearchView mSearchView;
 
     public static HistoricFragment newInstance() {
-                return new HistoricFragment();
+        return new HistoricFragment();
     }
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

@@ -113,7 +113,7 @@ public class SearchFragment extends AppFragment implements
     List<Marker> coderMarkers;
 
     public static SearchFragment newInstance(){
-                return new SearchFragment();
+        return new SearchFragment();
     }
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
