@@ -33,16 +33,7 @@ public class FullscreenActivity extends AppActivity{
         // "null" is the value getPreference returns for a missing key, and it is also the value
         // stored after a failed login.
         if(preference.equals("null")) {
-            // initialize the TimerTask's job
-            timer = new Timer();
-            // TimerTask runs on the timer's own thread, not the main thread.
-            timerTask = new TimerTask() {
-                public void run() {
-                    goActivity(FullscreenActivity.this, MainActivity.class);
-                }
-            };
-            // schedule your timer
-            timer.schedule(timerTask, 3000);
+            waitThenOpenMain();
         }else{
             OAuthEntity oAuthEntity = new Gson().fromJson(preference, OAuthEntity.class);
             new LoginTask().execute(oAuthEntity);
@@ -62,14 +53,24 @@ public class FullscreenActivity extends AppActivity{
         super.onResume();
         if (cancelled) {
             cancelled = false;
-            timer = new Timer();
-            timerTask = new TimerTask() {
-                public void run() {
-                    goActivity(FullscreenActivity.this, MainActivity.class);
-                }
-            };
-            timer.schedule(timerTask, 3000);
+            waitThenOpenMain();
         }
+    }
+
+    /**
+     * Opens MainActivity after 3 seconds on the splash screen.
+     */
+    private void waitThenOpenMain() {
+        // initialize the TimerTask's job
+        timer = new Timer();
+        // TimerTask runs on the timer's own thread, not the main thread.
+        timerTask = new TimerTask() {
+            public void run() {
+                goActivity(FullscreenActivity.this, MainActivity.class);
+            }
+        };
+        // schedule your timer
+        timer.schedule(timerTask, 3000);
     }
 
     private class LoginTask extends AsyncTask<OAuthEntity, Void, Boolean>
